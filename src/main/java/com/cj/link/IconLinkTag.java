@@ -394,11 +394,11 @@ public class IconLinkTag extends BodyTagSupport
     {
         String icon = null;
         
-        // The query is cut off before the type check, e.g. "a.pdf?x=1" is checked as "a.pdf". A
-        // "?" at index 0 is left in place. The checks are case-sensitive, so ".PDF" gets no icon.
+        // The query is cut off before the type check, e.g. "a.pdf?x=1" is checked as "a.pdf", and
+        // "?file=a.pdf" as "". The checks are case-sensitive, so ".PDF" gets no icon.
         int num = s.indexOf("?");
         
-        if (num > 0)
+        if (num >= 0)
         {
             s = s.substring(0, num);
         }
@@ -526,7 +526,7 @@ public class IconLinkTag extends BodyTagSupport
 
 
     /**
-     * Strips only CR, LF and space at both ends. Tabs are kept.
+     * Strips only CR, LF, tab and space at both ends.
      */
     private String trim(String s)
     {
@@ -536,7 +536,7 @@ public class IconLinkTag extends BodyTagSupport
         {
             char c = result.charAt(0);
             
-            if ((c == '\r') || (c == '\n') || (c == ' '))
+            if ((c == '\r') || (c == '\n') || (c == '\t') || (c == ' '))
             {
                 result = result.substring(1);
             }
@@ -550,7 +550,7 @@ public class IconLinkTag extends BodyTagSupport
         {
             char c = result.charAt(result.length()-1);
             
-            if ((c == '\r') || (c == '\n') || (c == ' '))
+            if ((c == '\r') || (c == '\n') || (c == '\t') || (c == ' '))
             {
                 result = result.substring(0, result.length()-1);
             }
