@@ -1,0 +1,2 @@
+<%@ page session="false" %><%@ taglib uri="iconlink" prefix="i" %>
+<i:setIconParameter name="q">x</i:setIconParameter>
