@@ -21,9 +21,6 @@ import org.junit.Test;
  */
 public class IconLinkTagTest
 {
-    private static final String EXTERNAL = "padding-right: 18px;background: transparent url(icon_external.gif) no-repeat center right;";
-    private static final String POPUP = "padding-right: 18px;background: transparent url(icon_popup.gif) no-repeat center right;";
-
     private static Tomcat tomcat;
 
 
@@ -72,11 +69,20 @@ public class IconLinkTagTest
     }
 
 
+    /**
+     * The style rules that IconLinkTag adds for an icon.
+     */
+    private static String icon(String name)
+    {
+        return "padding-right: 18px;background: transparent url(icon_" + name + ".gif) no-repeat center right;";
+    }
+
+
     @Test
     public void rendersLink() throws IOException
     {
         assertEquals("<a href=\"a.jsp?x=1&amp;y=2\" rel=\"next\" target=\"_blank\" title=\"Say &quot;hi&quot; &amp; bye\""
-            + " class=\"c\" style=\"color: red;" + EXTERNAL + "\" onclick=\"open(&#39;x&#39;)\">Given</a>\n"
+            + " class=\"c\" style=\"color: red;" + icon("external") + "\" onclick=\"open(&#39;x&#39;)\">Given</a>\n"
             + "<a href=\"b.jsp\">Body text</a>\n"
             + "<a href=\"c.jsp?x=1&amp;y=2\">c.jsp?x=1&amp;y=2</a>\n"
             + "<a href=\"/link.jsp\">/link.jsp</a>", get("link.jsp"));
@@ -94,17 +100,17 @@ public class IconLinkTagTest
     @Test
     public void picksIcon() throws IOException
     {
-        assertEquals("<a href=\"a.doc\" target=\"_blank\" style=\"" + EXTERNAL + "\">a.doc</a>\n"
-            + "<a href=\"a.doc\" style=\"" + POPUP + "\" onclick=\"f()\">a.doc</a>\n"
-            + "<a href=\"a.doc\" style=\"" + EXTERNAL.replace("external", "doc") + "\">a.doc</a>\n"
-            + "<a href=\"a.xls\" style=\"" + EXTERNAL.replace("external", "xls") + "\">a.xls</a>\n"
-            + "<a href=\"a.mp3\" style=\"" + EXTERNAL.replace("external", "mp3") + "\">a.mp3</a>\n"
-            + "<a href=\"a.pdf?v=1\" style=\"" + EXTERNAL.replace("external", "pdf") + "\">a.pdf?v=1</a>\n"
-            + "<a href=\"mailto:me@example.com\" style=\"" + EXTERNAL.replace("external", "mailto") + "\">mailto:me@example.com</a>\n"
-            + "<a href=\"javascript:f()\" style=\"" + POPUP + "\">javascript:f()</a>\n"
+        assertEquals("<a href=\"a.doc\" target=\"_blank\" style=\"" + icon("external") + "\">a.doc</a>\n"
+            + "<a href=\"a.doc\" style=\"" + icon("popup") + "\" onclick=\"f()\">a.doc</a>\n"
+            + "<a href=\"a.doc\" style=\"" + icon("doc") + "\">a.doc</a>\n"
+            + "<a href=\"a.xls\" style=\"" + icon("xls") + "\">a.xls</a>\n"
+            + "<a href=\"a.mp3\" style=\"" + icon("mp3") + "\">a.mp3</a>\n"
+            + "<a href=\"a.pdf?v=1\" style=\"" + icon("pdf") + "\">a.pdf?v=1</a>\n"
+            + "<a href=\"mailto:me@example.com\" style=\"" + icon("mailto") + "\">mailto:me@example.com</a>\n"
+            + "<a href=\"javascript:f()\" style=\"" + icon("popup") + "\">javascript:f()</a>\n"
             + "<a href=\"?file=a.pdf\">?file=a.pdf</a>\n"
             + "<a href=\"a.html\" style=\"color: red\">a.html</a>\n"
-            + "<a href=\"a.doc\" style=\"color: red;" + EXTERNAL.replace("external", "doc") + "\">a.doc</a>", get("icons.jsp"));
+            + "<a href=\"a.doc\" style=\"color: red;" + icon("doc") + "\">a.doc</a>", get("icons.jsp"));
     }
 
 
@@ -135,15 +141,6 @@ public class IconLinkTagTest
 
 
     @Test
-    public void parameterOutsideLinkFails() throws IOException
-    {
-        String html = get("parameterOutside.jsp");
-
-        assertTrue(html, html.startsWith("500 ") && html.contains("setParameter: could not find an ancestor link"));
-    }
-
-
-    @Test
     public void setsNestedText() throws IOException
     {
         assertEquals("<a href=\"a.jsp\">Nested text</a>", get("text.jsp"));
@@ -151,11 +148,13 @@ public class IconLinkTagTest
 
 
     @Test
-    public void textOutsideLinkFails() throws IOException
+    public void nestedTagsOutsideLinkFail() throws IOException
     {
-        String html = get("textOutside.jsp");
+        String parameter = get("parameterOutside.jsp");
+        String text = get("textOutside.jsp");
 
-        assertTrue(html, html.startsWith("500 ") && html.contains("setText: could not find an ancestor link"));
+        assertTrue(parameter, parameter.startsWith("500 ") && parameter.contains("setParameter: could not find an ancestor link"));
+        assertTrue(text, text.startsWith("500 ") && text.contains("setText: could not find an ancestor link"));
     }
 
 
