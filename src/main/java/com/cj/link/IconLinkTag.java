@@ -217,10 +217,13 @@ public class IconLinkTag extends BodyTagSupport
                 
         if ((prefix != null) && (prefix.length() > 0))
         {
-            // Only hrefs without "://" get the prefix, so absolute links stay as given.
+            // Only hrefs without "://", "mailto:" or "javascript:" get the prefix, so absolute,
+            // mail and script links stay as given.
             if ((! href.startsWith("http://")) &&
                 (! href.startsWith("https://")) &&
                 (! href.startsWith("ftp://")) &&
+                (! href.startsWith("mailto:")) &&
+                (! href.toUpperCase().startsWith("JAVASCRIPT:")) &&
                 (href.indexOf("://") < 0))
             {
                 href = prefix + href;

@@ -118,7 +118,9 @@ public class IconLinkTagTest
     public void prefixesRelativeHrefs() throws IOException
     {
         assertEquals("<a href=\"/app/page.jsp\">/app/page.jsp</a>\n"
-            + "<a href=\"svn://example.com/repo\">svn://example.com/repo</a>", get("prefix.jsp"));
+            + "<a href=\"svn://example.com/repo\">svn://example.com/repo</a>\n"
+            + "<a href=\"mailto:a@b.c\" style=\"" + icon("mailto") + "\">Mail</a>\n"
+            + "<a href=\"javascript:go()\" style=\"" + icon("popup") + "\">Go</a>", get("prefix.jsp"));
     }
 
 
