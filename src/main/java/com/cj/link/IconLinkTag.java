@@ -22,7 +22,7 @@ public class IconLinkTag extends BodyTagSupport
     private static final int HOW_LONG = 9;
 
     private static Random rand = new Random();
-    private static Object SessionIdLock = new Object();
+    private static Object uniqueIdLock = new Object();
 
     private static final String LINKTAG = "iconlinktag";
 
@@ -485,7 +485,7 @@ public class IconLinkTag extends BodyTagSupport
     {
         String result = null;
 
-        synchronized (SessionIdLock)
+        synchronized (uniqueIdLock)
         {
             result = String.valueOf(System.currentTimeMillis());
     
